@@ -848,6 +848,7 @@ private int m_drawCounter = 0;
         m_map   = new SpeciesMap();
         m_sock  = new SocketRead(this);
         m_sock.start();
+        new Thread(this::loop).start();
 
         // Room for up to 64 genomes
         m_genomes = new OneGenome[64];

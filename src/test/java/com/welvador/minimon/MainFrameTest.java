@@ -10,7 +10,10 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -264,5 +267,28 @@ public class MainFrameTest
 		assertEquals("/data/two.json", Settings.FileHistory[0]);
 		assertEquals("/data/one.json", Settings.FileHistory[1]);
 		assertEquals("", Settings.Directory);
+	}
+
+	@Test
+	public void speciesFileIsPolledOnceSet() throws Exception
+	{
+		File file = results("[]\nE coli probability: 0.2\nB sub probability: 0.6\n"
+			+"[]\nE coli probability: 0.5\nB sub probability: 0.5\n[]\nE coli probability: 0.1\n");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream old = System.out;
+		System.setOut(new PrintStream(out, true));
+		try
+		{
+			start().m_panel.setFile(file.getPath());
+			waitFor(() -> out.toString().contains("Size: 3"));
+			FileWriter fw = new FileWriter(file, true);
+			fw.write("[ALL\nB sub probability: 0.4\n");
+			fw.close();
+			waitFor(() -> out.toString().contains("Size: 4"));
+		}
+		finally
+		{
+			System.setOut(old);
+		}
 	}
 }
