@@ -28,11 +28,6 @@ public class RulesTest
 		return new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 	}
 
-	static int rgb(Color c)
-	{
-		return c.getRGB();
-	}
-
 	@Test
 	public void histogramScalesClipsAndSkipsNull()
 	{
@@ -42,14 +37,14 @@ public class RulesTest
 
 		// Tallest bin fills the default height of 200 px: bins are 50 px wide from x=0.
 		assertEquals(20.0, h.doPaint(g, 0, 10, 100, new int[] {5, 10}, Color.RED, -1), 1e-9);
-		assertEquals(rgb(Color.RED), img.getRGB(75, 10));
+		assertEquals(Color.RED.getRGB(), img.getRGB(75, 10));
 		assertEquals(0, img.getRGB(75, 9) & 0xffffff);
-		assertEquals(rgb(Color.RED), img.getRGB(25, 110));
+		assertEquals(Color.RED.getRGB(), img.getRGB(25, 110));
 		assertEquals(0, img.getRGB(25, 109) & 0xffffff);
 
 		// A given scale is kept, and a bar past the top is cut at it.
 		assertEquals(100.0, h.doPaint(g, 0, 10, 100, new int[] {0, 10}, Color.BLUE, 100), 1e-9);
-		assertEquals(rgb(Color.BLUE), img.getRGB(75, 10));
+		assertEquals(Color.BLUE.getRGB(), img.getRGB(75, 10));
 		assertEquals(0, img.getRGB(75, 9) & 0xffffff);
 
 		assertEquals(2.5, h.doPaint(g, 0, 10, 100, null, Color.GREEN, 2.5), 1e-9);
@@ -85,7 +80,7 @@ public class RulesTest
 		{
 			for (int x=0; x<586; x++)
 			{
-				if (img.getRGB(x, y) != rgb(Color.RED)) continue;
+				if (img.getRGB(x, y) != Color.RED.getRGB()) continue;
 				assertTrue(y < 140);
 				inside++;
 			}
