@@ -40,11 +40,9 @@ public class MainFrame extends JFrame
 	 */
 	static void readSettings()
 	{
-		try
+		try (Scanner sc = new Scanner(settingsFile()))
 		{
-			Scanner sc = new Scanner(settingsFile());
 			while (sc.hasNextLine()) Settings.parse(sc.nextLine().split("\t", -1));
-			sc.close();
 		}
 		catch (Exception e)
 		{
@@ -54,11 +52,9 @@ public class MainFrame extends JFrame
 
 	static void writeSettings()
 	{
-		try
+		try (FileWriter fw = new FileWriter(settingsFile()))
 		{
-			FileWriter fw = new FileWriter(settingsFile());
 			Settings.write(fw);
-			fw.close();
 		}
 		catch (Exception e)
 		{

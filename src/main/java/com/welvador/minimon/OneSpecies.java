@@ -21,7 +21,7 @@ public class OneSpecies
 	public double get(int i)
 	{
 		if (i<0) i=0;
-		if (i <= m_count) return	m_prob[i];
+		if (i < m_count) return	m_prob[i];
 		return m_prob[m_count-1];
 	}
 
@@ -33,7 +33,7 @@ public class OneSpecies
 
 	public void set(int i, double p)
 	{
-		reAlloc(i);
+		reAlloc(Math.max(i, m_count));
 		m_prob[i] = p;
 		if (i+1>m_count) m_count = i+1;
 	}

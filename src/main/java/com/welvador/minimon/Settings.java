@@ -27,6 +27,7 @@ public class Settings
 		{
 			FileHistory[i] = FileHistory[i+1];
 		}
+		FileHistory[FileHistory.length-1] = null;
 	}
 
 	// Add a filename to the history, as long as it is not already there.

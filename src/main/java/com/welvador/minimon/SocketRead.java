@@ -43,7 +43,7 @@ public class SocketRead
 		InetAddress ia;
 
 		byte[] outData;
-		DatagramSocket socket;
+		DatagramSocket socket = null;
 		String check = "(none)";
 	 
 		try
@@ -87,7 +87,8 @@ public class SocketRead
 		catch (Exception e)
 		{
 			int x = 12;
-			System.out.println("ERROR!!!! |"+check+"|");
+			if (socket != null) socket.close();
+			System.out.println("ERROR!!!! |"+e+"|");
 		}
 	}
 

@@ -53,7 +53,6 @@ public class SpeciesMap
 	public boolean read(String fileName)
 	{
 		final File test;
-		Scanner sc;
 		String spec;
 		int idx, i, num;
 		double prob;
@@ -65,9 +64,8 @@ public class SpeciesMap
 		reset();
 		m_needs = true;
 		
-		try
+		try (Scanner sc = new Scanner(test))
 		{
-			sc     = new Scanner(test);
 			while (sc.hasNextLine())
 			{
 				String line = sc.nextLine();

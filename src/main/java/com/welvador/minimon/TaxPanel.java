@@ -378,8 +378,7 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
 
     public void readFromFile (File file) {
         String json = new String();
-        try {
-            Scanner sc = new Scanner(file);
+        try (Scanner sc = new Scanner(file)) {
             while (sc.hasNextLine()) {
                 String line = sc.nextLine();
                 // A line that is exactly "[]" throws away everything read so far, so only content
@@ -390,7 +389,9 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
                 }
                 json += line;
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            System.out.println("ERROR: could not read "+file+": "+e);
+        }
 
         // An empty result, whether from a read failure or a file ending in "[]", leaves the
         // current display untouched.

@@ -113,6 +113,9 @@ public class RulesTest
 		fw.close();
 		assertTrue(m.read(f.getPath()));
 		assertEquals(2, m.size());
+		// B sub is missing at the second position and keeps its last value there.
+		assertEquals(4.0/7, m.get(0).get(1), 1e-9);
+		assertEquals(3.0/7, m.get(1).get(1), 1e-9);
 
 		assertFalse(m.read(new File(m_tmp.getRoot(), "missing").getPath()));
 	}

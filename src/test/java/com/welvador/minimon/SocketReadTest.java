@@ -3,6 +3,8 @@ package com.welvador.minimon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -40,5 +42,13 @@ public class SocketReadTest
 		assertEquals(1, f.m_panel.m_viewMode);
 		assertTrue(f.m_scrollBar.isVisible());
 		socket.close();
+
+		// A second receiver finds the port taken and says why.
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		new SocketRead(f.m_panel).receive();
+		System.setOut(stdout);
+		assertTrue(out.toString(), out.toString().contains("BindException"));
 	}
 }
