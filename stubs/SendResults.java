@@ -8,6 +8,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 public class SendResults
 {
@@ -21,8 +22,7 @@ public class SendResults
 		for (String name : args)
 		{
 			byte[] doc = Files.readAllBytes(Paths.get(name));
-			byte[] out = new byte[doc.length+1];
-			System.arraycopy(doc, 0, out, 0, doc.length);
+			byte[] out = Arrays.copyOf(doc, doc.length+1);
 			socket.send(new DatagramPacket(out, out.length, host, port));
 			System.out.println("Sent "+name+" ("+out.length+" bytes) to "+host.getHostName()+":"+port);
 		}

@@ -44,7 +44,6 @@ public class SocketRead
 
 		byte[] outData;
 		DatagramSocket socket = null;
-		String check = "(none)";
 	 
 		try
 		{
