@@ -1,7 +1,5 @@
 package com.welvador.minimon;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -38,8 +36,6 @@ public class SocketRead
 	
 	public void receive()
 	{
-		int port = m_port;
-		
 		InetAddress ia;
 
 		byte[] outData;
@@ -47,34 +43,27 @@ public class SocketRead
 	 
 		try
 		{
-			// Create a BufferedReader for standard input
-			BufferedReader stdIn = new BufferedReader(new InputStreamReader(System.in));
-			byte[] inData=null;
-			
 			// Convert localhost to an IP address
 			ia = InetAddress.getByName(m_host);
 		
 			// Packet used as the receive buffer
-			inData = new byte[8192];
-			DatagramPacket recievePkt = new DatagramPacket(inData, inData.length);
+			byte[] inData = new byte[8192];
+			DatagramPacket receivePkt = new DatagramPacket(inData, inData.length);
 		
 			// Create a datagram socket for
 			// receiving UDP packets
-			socket = new DatagramSocket(port);
+			socket = new DatagramSocket(m_port);
 			
-			int k = 0;
 			do
 			{
-				k++;
-				socket.receive(recievePkt);
+				socket.receive(receivePkt);
 				
-				int realLen = recievePkt.getLength();
-				String msg = new String();
-				outData = recievePkt.getData();
+				int realLen = receivePkt.getLength();
+				outData = receivePkt.getData();
 				// Four-byte packets carry no data and are skipped.
 				if (realLen==4) continue; // keep alive message.
 				
-				String json = new String();
+				String json = "";
 				// Drops the final byte and maps each byte to one char, so only single-byte text
 				// comes through intact.
 				for (int i=0; i<realLen-1; i++) json += (char)(outData[i]);
@@ -85,7 +74,6 @@ public class SocketRead
 		}
 		catch (Exception e)
 		{
-			int x = 12;
 			if (socket != null) socket.close();
 			System.out.println("ERROR!!!! |"+e+"|");
 		}
