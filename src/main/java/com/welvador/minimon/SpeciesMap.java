@@ -52,27 +52,24 @@ public class SpeciesMap
 	 */
 	public boolean read(String fileName)
 	{
-		final File test;
 		String spec;
 		int idx, i, num;
 		double prob;
 		num = 0;
 		
-		test = new File(fileName);
+		final File file = new File(fileName);
 
 		// Remove any remaining data from last scan!
 		reset();
 		m_needs = true;
 		
-		try (Scanner sc = new Scanner(test))
+		try (Scanner sc = new Scanner(file))
 		{
 			while (sc.hasNextLine())
 			{
 				String line = sc.nextLine();
 				String[] split = line.split("\\s+");
 				if (split.length==0 || split[0].equals("")) continue;
-				if (split[0].equals("[ALL")) { }
-				String s = split[0];
 				// Section markers start a new position
 				if (split[0].equals("[]") || split[0].equals("[ALL")){ num++; continue; }
 				
@@ -86,7 +83,7 @@ public class SpeciesMap
 					m_seen = line; continue;
 				}
 
-				spec = new String();
+				spec = "";
 				prob = 0;
 				// A line with a single token throws here, outside the inner try, and read() then
 				// returns false.
@@ -114,7 +111,6 @@ public class SpeciesMap
 				catch (Exception e) 
 				{
 					System.out.println("Exception!");
-					int xxxx=7;
 				}
 			}
 		}
