@@ -125,8 +125,7 @@ public class OneGenome
 	private void drawDouble(Graphics2D g, String s, double d, int x, int y)
 	{
 		g.drawString(s, x, y);
-		String n = new String(); n += d;
-		g.drawString(n, x+120, y);
+		g.drawString(String.valueOf(d), x+120, y);
 	}
 
 	/**
@@ -135,8 +134,7 @@ public class OneGenome
 	private void drawDouble(Graphics2D g, String s, int d, int x, int y)
 	{
 		g.drawString(s, x, y);
-		String n = new String(); n += d;
-		g.drawString(n, x+120, y);
+		g.drawString(String.valueOf(d), x+120, y);
 	}
 
 	/**

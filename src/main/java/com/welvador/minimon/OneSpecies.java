@@ -9,7 +9,7 @@ public class OneSpecies
 	OneSpecies()
 	{
 		m_count = 0;
-		m_name  = new String();
+		m_name  = "";
 	}
 
 	public String name()		{	return m_name;	}

@@ -180,14 +180,12 @@ public class ReadStatsView
 		g2d.setColor(Color.WHITE);
 		g2d.fillRect(m_x, m_y+h_off-120, w*m_histAll.length, 120);
 
-		double scale = m_scale;
-
 		// All
 		g2d.setColor(new Color(160, 160, 170));
 		for (int i=0; i<m_histAll.length; i++)
 		{
 			int y1 = m_y+h_off;
-			int y2 = y1 - (int)(m_histAll[i]*scale);
+			int y2 = y1 - (int)(m_histAll[i]*m_scale);
 			int x1 = m_x + w*i;
 			int x2 = m_x + w*(i+1);
 
@@ -199,7 +197,7 @@ public class ReadStatsView
 		for (int i=0; i<m_histMap.length; i++)
 		{
 			int y1 = m_y+h_off;
-			int y2 = y1 - (int)(m_histMap[i]*scale);
+			int y2 = y1 - (int)(m_histMap[i]*m_scale);
 			int x1 = m_x + w*i;
 			int x2 = m_x + w*(i+1);
 
