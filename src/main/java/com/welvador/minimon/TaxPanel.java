@@ -98,8 +98,7 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
         }
         // Turns the pixel offset into a fraction of the content height, at 145 px per visible
         // genome. With 4 visible genomes (580 px), an offset of 290 gives 0.5.
-        double x = (double)m_scroll / (145.0*
-                            (double)m_visibleGenCount);
+        double x = m_scroll / (145.0*m_visibleGenCount);
         m_main.setScroll(x);
         invalidate();
         repaint();
@@ -181,7 +180,6 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
     private void parseList (JSONObject json) {
         m_genCount = 0;
 
-        boolean done = false;
         Set s = json.keySet();
         int n = s.size();
         Object[] obj = s.toArray();
@@ -196,7 +194,6 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
                 JSONObject one = (JSONObject) json.get(key);
                 parseOne(i, one);
             } catch (Exception e) {
-                done = true;
             }
         }
 
@@ -260,7 +257,7 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
 
         if (json.get("hits") instanceof Integer ||
             json.get("hits") instanceof Long) {
-            hits = (double)((Long)json.get("hits"));
+            hits = (Long)json.get("hits");
         }
 
         if (json.get("hits") instanceof Double) {
@@ -269,7 +266,7 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
 
         if (json.get("deconvolved_hits") instanceof Integer ||
             json.get("deconvolved_hits") instanceof Long) {
-            hitsDec = (double)((Long)json.get("deconvolved_hits"));
+            hitsDec = (Long)json.get("deconvolved_hits");
         }
 
         if (json.get("deconvolved_hits") instanceof Double) {
@@ -328,18 +325,12 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
         //  Parse data and pump data into genomes
         JSONParser jsonParser = new JSONParser();
         try {
-            Object obj = jsonParser.parse(data);
-            JSONObject json = (JSONObject) obj;
+            JSONObject json = (JSONObject) jsonParser.parse(data);
 
             // Both the "global" and "genomes" objects are required. Any exception below ends up in
             // the catch, leaving whatever was parsed before it in place.
-            Object n   = json.get("global");
-            JSONObject o = (JSONObject)n;
-            parseGlobal(o);
-
-            Object n2   = json.get("genomes");
-            JSONObject o2 = (JSONObject)n2;
-            parseList(o2);
+            parseGlobal((JSONObject) json.get("global"));
+            parseList((JSONObject) json.get("genomes"));
         } catch (Exception e) {
             System.out.println("ERROR: could not parse json buffer!");
             for (int i=0; i < data.length(); i++) {
@@ -365,19 +356,19 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
         }
 
         ch.setFileSelectionMode(JFileChooser.FILES_ONLY);
-        Integer opt = ch.showOpenDialog(this);
+        int opt = ch.showOpenDialog(this);
         // Cancelling or closing the dialog changes neither settings nor data.
-        if (opt.intValue() != JFileChooser.APPROVE_OPTION)  return;
+        if (opt != JFileChooser.APPROVE_OPTION)  return;
 
-        File alt = ch.getSelectedFile();
-        Settings.LastFile = alt.getAbsolutePath();
+        File file = ch.getSelectedFile();
+        Settings.LastFile = file.getAbsolutePath();
 
         Settings.addHistory(Settings.LastFile);
-        readFromFile(alt);
+        readFromFile(file);
     }
 
     public void readFromFile (File file) {
-        String json = new String();
+        String json = "";
         try (Scanner sc = new Scanner(file)) {
             while (sc.hasNextLine()) {
                 String line = sc.nextLine();
@@ -524,7 +515,7 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
             font = new Font("SansSerif", Font.PLAIN, 16);
             g2d.setFont(font);
             g2d.setColor(new Color(51, 51, 51));
-            String f = new String();
+            String f = "";
             double fr = m_genomes[i].frac()*100;
             if (m_pieMode == 1)  fr = m_genomes[i].fracDec()*100;
             // Truncates to one decimal rather than rounding, so 12.38 is shown as 12.3.
@@ -551,14 +542,10 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
 
     private void drawText (Graphics2D g2d, String text, int num, int x, int y) {
         g2d.drawString(text, x, y);
-        String s = new String();
-        s += num;
-        g2d.drawString(s, x + 200, y);
+        g2d.drawString(String.valueOf(num), x + 200, y);
     }
 
     private void drawGlobal (Graphics2D g2d, int x, int y) {
-        String s = new String();
-
         int y1 = y + 400;
         int off = 16;
 
@@ -591,7 +578,7 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
                 // bin's reads; the +1 avoids dividing by an empty bin. For example, 50 mapped out
                 // of 99 reads gives 0.5. The loop indexes m_mappedLengths by m_readLengths'
                 // length.
-                double r = (double)m_mappedLengths[i] / (m_readLengths[i]+1.0);
+                double r = m_mappedLengths[i] / (m_readLengths[i]+1.0);
                 if (r > mapScale)  mapScale = r;
             }
             // Falls back to 1 so the scale passed to the second histogram never divides by zero.
@@ -608,10 +595,8 @@ public class TaxPanel extends JPanel implements MouseWheelListener {
         // The mapped curve reuses the scale returned for the read-length curve, multiplied by 10
         // and divided by the largest ratio.
         h.doPaint(g2d, x1+10, y1+40, m_width - 60, m_mappedLengths,
-                  new Color(92, 92, 92), (double)10*scale/mapScale);
+                  new Color(92, 92, 92), 10*scale/mapScale);
     }
-
-private int m_drawCounter = 0;
 
     @Override
     protected void paintComponent (Graphics g) {
@@ -760,19 +745,13 @@ private int m_drawCounter = 0;
             }
         }
 
-        public void mouseClicked (MouseEvent event) {
-            Object source = event.getSource();
-            if (source instanceof TaxPanel) {
-                TaxPanel panel = (TaxPanel) source;
-            }
-        }
+        public void mouseClicked (MouseEvent event) {}
 
         public void mouseEntered (MouseEvent event) {}
 
         public void mouseExited (MouseEvent event) {}
 
         public void mousePressed (MouseEvent event) {
-            int x = event.getX(), y = event.getY();
             final Object source = event.getSource();
             int b = event.getButton();
             // A left click first handles the pie toggle or a recent file, then repaints.
@@ -829,10 +808,7 @@ private int m_drawCounter = 0;
         public void mouseReleased (MouseEvent event) {
         }
 
-        public void mouseDragged (MouseEvent me) {
-            int x = me.getX(), y = me.getY();
-            final Object source = me.getSource();
-        }
+        public void mouseDragged (MouseEvent me) {}
     }
 
     /**
