@@ -15,8 +15,8 @@ public class Settings
 
 	public static void init()
 	{
-		Directory = new String();
-		LastFile = new String();
+		Directory = "";
+		LastFile = "";
 		FileHistory = new String[16];
 	}
 
