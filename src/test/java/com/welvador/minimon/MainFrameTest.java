@@ -137,6 +137,8 @@ public class MainFrameTest
 		waitFor(() -> chooser() != null);
 		SwingUtilities.invokeAndWait(() -> { chooser().setSelectedFile(file); chooser().approveSelection(); });
 		waitFor(() -> file.getAbsolutePath().equals(Settings.LastFile));
+		// LastFile is set before the file is read on the event thread: let that call finish.
+		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals(file.getAbsolutePath(), Settings.FileHistory[0]);
 
 		BufferedImage img = paint(f);
